@@ -81,7 +81,7 @@ public class AdMobInlineAdapter extends InlineAdapter implements MediatedAdAdapt
         // be forwarded to the AdView.
         activityHash = ViewUtils.getActivityHashForView(containerLayout);
         if (activityHash == -1) {
-            MMLog.e(TAG, "Could locate host activity needed to manage AdView lifecycle.");
+            MMLog.e(TAG, "Could not locate host activity needed to manage AdView lifecycle.");
             onDisplayFailed();
             return;
         }

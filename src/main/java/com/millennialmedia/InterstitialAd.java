@@ -1,0 +1,6 @@
+package com.millennialmedia;
+
+public class InterstitialAd {
+    public static class DisplayOptions {
+    }
+}
