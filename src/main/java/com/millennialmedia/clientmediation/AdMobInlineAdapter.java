@@ -237,13 +237,17 @@ public class AdMobInlineAdapter extends InlineAdapter implements MediatedAdAdapt
     }
 
     /**
-     * Stops activity events reaching this adapter once the container leaves its window.
+     * Stops activity events reaching this adapter once the container leaves its window, and
+     * destroys the AdView, as no activity event will do it afterwards.
      * onViewAttachedToWindow does nothing, so reattaching does not register the listener again.
      */
     @Override
     public void onViewDetachedFromWindow(View view) {
         if (activityHash != -1 && activityListener != null) {
             ActivityListenerManager.unregisterListener(activityHash, activityListener);
+        }
+        if (adView != null) {
+            adView.destroy();
         }
     }
 

@@ -105,7 +105,8 @@ public class AdMobAdaptersTest {
         container.removeView(detached);
         Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
         controller.pause().resume().pause().stop().destroy();
-        assertEquals("paused kept, resumed kept, paused kept, destroyed kept", log("AdView"));
+        assertEquals("destroyed gone, paused kept, resumed kept, paused kept, destroyed kept, destroyed kept",
+                log("AdView"));
     }
 
     @Test
