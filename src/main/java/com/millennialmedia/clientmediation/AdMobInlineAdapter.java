@@ -195,8 +195,8 @@ public class AdMobInlineAdapter extends InlineAdapter implements MediatedAdAdapt
      * truncated, e.g. 1080x150 px at density 3.0 gives 360x50 dp, which selects BANNER.
      */
     private AdSize getAdSize(int requestedWidth, int requestedHeight) {
-        int requestedDPWidth = (int) (((float)requestedWidth) / EnvironmentUtils.getDisplayDensity());
-        int requestedDPHeight = (int)(((float)requestedHeight) / EnvironmentUtils.getDisplayDensity());
+        int requestedDPWidth = (int) (requestedWidth / EnvironmentUtils.getDisplayDensity());
+        int requestedDPHeight = (int) (requestedHeight / EnvironmentUtils.getDisplayDensity());
 
         AdSize selectedSize = null;
 
