@@ -31,7 +31,7 @@ public class AdMobInlineAdapter extends InlineAdapter implements MediatedAdAdapt
     private AdListener adListener;
     private ActivityListenerManager.ActivityListener activityListener;
 
-    private com.millennialmedia.internal.adadapters.InlineAdapter.InlineAdapterListener adapterListener;
+    private InlineAdapterListener adapterListener;
 
     /**
      * Succeeds at once; no AdMob work happens until display.
